@@ -62,6 +62,9 @@ public class ControllerExercise {
 		}
 		// scoreGlobal counts every correct answer and is never reset by a level up.
 		scoreGlobal++;
+		if (justBeatRecord()) {
+			getActivityExercise().displayEventBanner(EventType.NewRecord);
+		}
 
 		activityExercise.displayScoreIncrement();
 

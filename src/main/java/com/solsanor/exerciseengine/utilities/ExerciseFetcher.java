@@ -379,7 +379,7 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
     }
 
     void unPinAllQuestions() {
-        ParseObject.unpinAllInBackground("Questions");
+        ParseObject.unpinAllInBackground("QuestionWorking");
     }
 
 

@@ -84,12 +84,12 @@ public class ButtonToSpeak extends Button {
                 Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_speaker);
 
                 // Cancel the current animation
-                if(getImageViewCircleAnim().getAnimation() != null)
-                    getImageViewCircleAnim().getAnimation().cancel();
+                if(imageViewCircleAnim.getAnimation() != null)
+                    imageViewCircleAnim.getAnimation().cancel();
 
 
-                // The listener uses imageViewCircleAnim, which always refers to the view created
-                // by the most recent getImageViewCircleAnim call.
+                // The listener uses imageViewCircleAnim, the view created by the
+                // getImageViewCircleAnim call above.
                 anim.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
@@ -109,7 +109,7 @@ public class ButtonToSpeak extends Button {
 
                     }
                 });
-                getImageViewCircleAnim().startAnimation(anim);
+                imageViewCircleAnim.startAnimation(anim);
             }
         };
         buttonSpeech.setOnClickListener(handlerSpeech);

@@ -12,12 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solsanor.exerciseengine.GeneralActivitiesFragments.ActivityLoading;
 import com.solsanor.exerciseengine.GeneralActivitiesFragments.MainActivity.MainActivity;
 import com.solsanor.exerciseengine.GeneralActivitiesFragments.MainActivityExercise;
 import com.solsanor.exerciseengine.GeneralController.ControllerExercise;
 import com.solsanor.exerciseengine.Model.Question;
 import com.solsanor.exerciseengine.Parser.ParserFactory;
 import com.solsanor.exerciseengine.GeneralController.ControllerUser;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
 import com.parse.ui.ParseLoginActivity;
 
 import org.json.JSONArray;
@@ -80,20 +85,25 @@ final class Play {
             ParseLoginActivity loginActivity = Robolectric.buildActivity(ParseLoginActivity.class, login.intent).setup().get();
             shadowOf(main).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), null);
         }
+        // Robolectric keeps one list of started activities for the whole application.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
         waitFor("the player", () -> ControllerUser.getInstance().getCurrentUser() != null);
         idle(0);
         return main;
     }
 
     /**
-     * Puts the ten questions of server/questions.json from the given Order on (wrapping), parsed by
+     * Puts ten questions of server/questions.json (from the given Order on, wrapping, or the ten
+     * given Orders), parsed by
      * the app's parsers, into the session, and opens the exercise screen on the first of them.
      */
-    static MainActivityExercise exercise(int order) throws Exception {
+    static MainActivityExercise exercise(int... orders) throws Exception {
         JSONArray data = new JSONArray(new String(Files.readAllBytes(Paths.get("server/questions.json")), "UTF-8"));
         ArrayList<Question> batch = new ArrayList<Question>();
         for (int i = 0; i < 10; i++) {
-            JSONObject question = data.getJSONObject((order - 1 + i) % data.length());
+            int order = orders.length == 1 ? orders[0] + i : orders[i];
+            JSONObject question = data.getJSONObject((order - 1) % data.length());
             batch.add(ParserFactory.getInstance().getParserQuestion(question.getString("type")).parse(question.getString("xml")));
         }
         ControllerExercise controllerExercise = ControllerExercise.getInstance();
@@ -125,5 +135,32 @@ final class Play {
             }
         }
         return found;
+    }
+
+    /** A player at the given level with an empty session, on the main screen. */
+    static MainActivity player(int level) {
+        MainActivity main = startMain();
+        ParseUser.getCurrentUser().put("levelMax", level);
+        ControllerUser.getInstance().createUserFromParseObject(ParseUser.getCurrentUser());
+        ControllerExercise.getInstance().flushListQuestion();
+        idle(0);
+        return main;
+    }
+
+    /** Taps "Jouer" and waits until the loading screen starts its next activity. */
+    static ActivityLoading play(MainActivity main) {
+        main.findViewById(R.id.textJouer).performClick();
+        ActivityLoading loading = next(main, ActivityLoading.class);
+        waitFor("the loading to end", () -> shadowOf(loading).peekNextStartedActivity() != null);
+        return loading;
+    }
+
+    /** The Order of each question pinned in the local datastore. */
+    static List<Integer> pinned() throws ParseException {
+        List<Integer> orders = new ArrayList<Integer>();
+        for (ParseObject question : ParseQuery.getQuery("QuestionWorking").fromLocalDatastore().orderByAscending("Order").find()) {
+            orders.add(question.getInt("Order"));
+        }
+        return orders;
     }
 }

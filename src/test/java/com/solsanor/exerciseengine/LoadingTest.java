@@ -92,9 +92,9 @@ public class LoadingTest {
         ActivityLoading loading = Play.next(main, ActivityLoading.class);
         loading.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
-        Play.idle(3000);
-        Play.waitFor("the fetch to finish", () -> ControllerExercise.getInstance().getAmoutQuestionCurrentSession() == 10);
-        Play.idle(3000);
+        // The cancelled fetch may still end: give it three seconds, then nothing must open.
+        long end = System.currentTimeMillis() + 3000;
+        Play.waitFor("three seconds", () -> System.currentTimeMillis() > end);
         assertNull(shadowOf(loading).getNextStartedActivity());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,12 +109,19 @@ public class ExerciseTest {
     @Test
     public void tenthRightAnswerLevelsUpOnceTheRecordIsPassedAndLoadsTheNextBatch() throws Exception {
         ControllerUser.getInstance().getCurrentUser().setScoreMax(3);
+        List<ShadowMediaPlayer> sounds = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         MainActivityExercise exercise = Play.exercise(SIMPLE);
         for (int i = 1; i <= 9; i++) {
             List<String> banners = answer(exercise, true);
             assertEquals(i == 4 ? Arrays.asList("New Record !") : Arrays.asList(), banners);
         }
+        assertEquals(0, sounds.size());
         assertEquals(Arrays.asList("Niveau suivant !"), answer(exercise, true));
+        assertEquals(1, sounds.size());
+        // Played to its end, then released by its completion listener.
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
         assertEquals(1, controllerExercise.getLevelMax());
         assertEquals(10, ControllerUser.getInstance().getCurrentUser().getScoreMax());
         assertEquals(1, ControllerUser.getInstance().getCurrentUser().getLevelMax());

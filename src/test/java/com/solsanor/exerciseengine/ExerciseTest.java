@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -45,8 +46,8 @@ public class ExerciseTest {
         Play.startMain();
     }
 
-    /** Picks an answer of the current simple MCQ and validates it; returns the event banners shown. */
-    private static List<String> answer(MainActivityExercise exercise, boolean right) {
+    /** Picks a right or a wrong answer of the current simple MCQ. */
+    private static void choose(MainActivityExercise exercise, boolean right) {
         ViewGroup answers = (ViewGroup) exercise.findViewById(R.id.textContentLayout);
         String correct = ControllerQuestionSimpleMCQ.getInstance().getCurrentQuestion().getAnswerCorrect();
         for (int i = 0; i < answers.getChildCount(); i++) {
@@ -55,6 +56,11 @@ public class ExerciseTest {
                 break;
             }
         }
+    }
+
+    /** Picks an answer of the current simple MCQ and validates it; returns the event banners shown. */
+    private static List<String> answer(MainActivityExercise exercise, boolean right) {
+        choose(exercise, right);
         exercise.findViewById(R.id.progressBarValidate).performClick();
         ViewGroup events = (ViewGroup) exercise.findViewById(R.id.layoutEvents);
         List<String> banners = new ArrayList<String>();
@@ -131,6 +137,20 @@ public class ExerciseTest {
         Play.waitFor("the next batch", () -> shadowOf(loading).peekNextStartedActivity() != null);
         Play.next(loading, MainActivityExercise.class);
         assertEquals("actrice", ControllerQuestionSimpleMCQ.getInstance().getCurrentQuestion().getAnswerCorrect());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneQuestionForgetsAnUnseenChoiceAndKeepsTheBanner() throws Exception {
+        ActivityController<MainActivityExercise> screen = Play.exerciseScreen(Play.batch(SIMPLE));
+        choose(screen.get(), true);
+        MainActivityExercise exercise = Play.recreate(screen);
+        assertEquals(1, ((ViewGroup) exercise.findViewById(R.id.contentLayout)).getChildCount());
+        assertEquals("Oh Non !", Play.validate(exercise));
+        choose(exercise, true);
+        exercise.findViewById(R.id.progressBarValidate).performClick();
+        Play.idle(0);
+        exercise = Play.recreate(screen);
+        assertEquals("Bravo !", ((TextView) exercise.findViewById(R.id.textBravo)).getText().toString());
     }
 
     @Test

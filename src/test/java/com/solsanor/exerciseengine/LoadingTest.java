@@ -92,6 +92,7 @@ public class LoadingTest {
         ActivityLoading loading = Play.next(main, ActivityLoading.class);
         loading.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(loading.isFinishing());
         // The cancelled fetch may still end: give it three seconds, then nothing must open.
         long end = System.currentTimeMillis() + 3000;
         Play.waitFor("three seconds", () -> System.currentTimeMillis() > end);

@@ -17,6 +17,7 @@ import com.solsanor.exerciseengine.GeneralActivitiesFragments.MainActivity.MainA
 import com.solsanor.exerciseengine.GeneralActivitiesFragments.MainActivityExercise;
 import com.solsanor.exerciseengine.GeneralController.ControllerExercise;
 import com.solsanor.exerciseengine.Model.Question;
+import com.solsanor.exerciseengine.Model.QuestionType;
 import com.solsanor.exerciseengine.Parser.ParserFactory;
 import com.solsanor.exerciseengine.GeneralController.ControllerUser;
 import com.parse.ParseException;
@@ -28,6 +29,7 @@ import com.parse.ui.ParseLoginActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Files;
@@ -94,11 +96,10 @@ final class Play {
     }
 
     /**
-     * Puts ten questions of server/questions.json (from the given Order on, wrapping, or the ten
-     * given Orders), parsed by
-     * the app's parsers, into the session, and opens the exercise screen on the first of them.
+     * Ten questions of server/questions.json (from the given Order on, wrapping, or the ten given
+     * Orders), parsed by the app's parsers.
      */
-    static MainActivityExercise exercise(int... orders) throws Exception {
+    static ArrayList<Question> batch(int... orders) throws Exception {
         JSONArray data = new JSONArray(new String(Files.readAllBytes(Paths.get("server/questions.json")), "UTF-8"));
         ArrayList<Question> batch = new ArrayList<Question>();
         for (int i = 0; i < 10; i++) {
@@ -106,13 +107,39 @@ final class Play {
             JSONObject question = data.getJSONObject((order - 1) % data.length());
             batch.add(ParserFactory.getInstance().getParserQuestion(question.getString("type")).parse(question.getString("xml")));
         }
+        return batch;
+    }
+
+    /** Ten times the question that the app's parser makes of the given XML. */
+    static ArrayList<Question> batch(QuestionType type, String xml) {
+        ArrayList<Question> batch = new ArrayList<Question>();
+        for (int i = 0; i < 10; i++) {
+            batch.add(ParserFactory.getInstance().getParserQuestion(type.toString()).parse(xml));
+        }
+        return batch;
+    }
+
+    /** Puts the batch into the session and opens the exercise screen on its first question. */
+    static ActivityController<MainActivityExercise> exerciseScreen(ArrayList<Question> batch) {
         ControllerExercise controllerExercise = ControllerExercise.getInstance();
         controllerExercise.resetScore();
         controllerExercise.flushListQuestion();
         controllerExercise.addQuestionList(batch);
-        MainActivityExercise exercise = Robolectric.buildActivity(MainActivityExercise.class).setup().get();
+        ActivityController<MainActivityExercise> screen = Robolectric.buildActivity(MainActivityExercise.class).setup();
         idle(0);
-        return exercise;
+        return screen;
+    }
+
+    /** Opens the exercise screen on ten questions of server/questions.json (see batch). */
+    static MainActivityExercise exercise(int... orders) throws Exception {
+        return exerciseScreen(batch(orders)).get();
+    }
+
+    /** Recreates the exercise screen, as Android does on a configuration change it does not handle. */
+    static MainActivityExercise recreate(ActivityController<MainActivityExercise> screen) {
+        screen.recreate();
+        idle(1000);
+        return screen.get();
     }
 
     /** Taps the validate bar, then the result banner; returns the banner's title. */

@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.solsanor.exerciseengine.GeneralActivitiesFragments.MainActivityExercise;
+import com.solsanor.exerciseengine.Model.QuestionType;
 import com.solsanor.exerciseengine.Questions.QuestionAdvancedMCQ.ControllerQuestionAdvancedMCQ;
+import com.solsanor.exerciseengine.Questions.QuestionClozeTestMCQ.AnswerButtonClozeTest;
 import com.solsanor.exerciseengine.Questions.QuestionClozeTestMCQ.AnswerClozeTestMCQ;
 import com.solsanor.exerciseengine.Questions.QuestionClozeTestMCQ.ControllerQuestionClozeTestMCQ;
 import com.solsanor.exerciseengine.Questions.QuestionContainer.AnswerContainer;
@@ -28,8 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,10 +66,8 @@ public class QuestionTypesTest {
         assertEquals("Bravo !", Play.validate(exercise));
     }
 
-    @Test
-    public void clozeTestFillsEachGapFromTheKeyboardInTurn() throws Exception {
-        MainActivityExercise exercise = Play.exercise(2);
-        assertEquals("Oh Non !", Play.validate(exercise));
+    /** Picks each gap's right word on the keyboard, in turn. */
+    private static void fillGaps(MainActivityExercise exercise) {
         List<AnswerClozeTestMCQ> gaps = ControllerQuestionClozeTestMCQ.getInstance().getCurrentQuestion().getListAnswer();
         for (AnswerClozeTestMCQ gap : gaps) {
             ViewGroup keyboard = (ViewGroup) exercise.getSupportFragmentManager().findFragmentByTag("keyboard")
@@ -74,6 +77,32 @@ public class QuestionTypesTest {
             Play.idle(1000);
             assertEquals(gap.getAnswerCorrect(), gap.getCurrentAnswer());
         }
+    }
+
+    @Test
+    public void clozeTestFillsEachGapFromTheKeyboardInTurn() throws Exception {
+        MainActivityExercise exercise = Play.exercise(2);
+        assertEquals("Oh Non !", Play.validate(exercise));
+        fillGaps(exercise);
+        assertEquals("Bravo !", Play.validate(exercise));
+    }
+
+    @Test
+    public void clozeTestGoesOnWithItsKeyboardOnARecreatedScreenUpToAFinalGap() {
+        ActivityController<MainActivityExercise> screen = Play.exerciseScreen(Play.batch(QuestionType.questionClozeTestMCQ,
+                "<question><instruction>Complète.</instruction><content>Je [correction] et tu [correction]</content>"
+                        + "<proposition><answerCorrect>lis</answerCorrect><answerIncorrect>lit</answerIncorrect></proposition>"
+                        + "<proposition><answerCorrect>écris</answerCorrect><answerIncorrect>écrit</answerIncorrect></proposition></question>"));
+        MainActivityExercise exercise = Play.recreate(screen);
+        fillGaps(exercise);
+        ViewGroup content = (ViewGroup) exercise.findViewById(R.id.layoutContentText);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof AnswerButtonClozeTest) {
+                shown.add(((TextView) content.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("lis", "écris"), shown);
         assertEquals("Bravo !", Play.validate(exercise));
     }
 
@@ -109,6 +138,30 @@ public class QuestionTypesTest {
             assertEquals(answers.get(c).getListAnswerCorrect().size(), content.getChildCount());
         }
         assertEquals(0, words.getChildCount());
+        assertEquals("Bravo !", Play.validate(exercise));
+    }
+
+    /** Drags each container's words into it, each word taken from those still to place. */
+    private static void fillContainers(MainActivityExercise exercise) {
+        ViewGroup words = (ViewGroup) exercise.findViewById(R.id.layoutContentText);
+        LinearLayout containers = (LinearLayout) exercise.findViewById(R.id.layoutContainerDrop);
+        List<AnswerContainer> answers = ControllerQuestionContainer.getInstance().getListCurrentAnswers();
+        for (int c = 0; c < containers.getChildCount(); c++) {
+            for (String word : answers.get(c).getListAnswerCorrect()) {
+                drag(exercise, Play.withText(words, Arrays.asList(word)).get(0), containers.getChildAt(c));
+            }
+        }
+    }
+
+    @Test
+    public void containersTakeOneWordTwiceAndStartEmptyOnARecreatedScreen() {
+        ActivityController<MainActivityExercise> screen = Play.exerciseScreen(Play.batch(QuestionType.questionContainer,
+                "<question><instruction>Range les mots.</instruction><container name=\"Chat\"><answer>le</answer><answer>chat</answer></container>"
+                        + "<container name=\"Chien\"><answer>le</answer><answer>chien</answer></container></question>"));
+        fillContainers(screen.get());
+        MainActivityExercise exercise = Play.recreate(screen);
+        assertEquals("Oh Non !", Play.validate(exercise));
+        fillContainers(exercise);
         assertEquals("Bravo !", Play.validate(exercise));
     }
 
@@ -189,6 +242,7 @@ public class QuestionTypesTest {
         exercise.findViewById(R.id.speakerButton).performClick();
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("Choisis le bon article pour le mot maison.", speech.getLastSpokenText());
+        exercise.findViewById(R.id.speakerButton).performClick();
         assertEquals(1, ((ViewGroup) exercise.findViewById(R.id.containerSpeaker)).getChildCount());
     }
 }

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.view.View.MeasureSpec;
 
+import com.solsanor.exerciseengine.GeneralActivitiesFragments.FragmentFactory;
 import com.solsanor.exerciseengine.GeneralActivitiesFragments.MainActivity.Level;
+import com.solsanor.exerciseengine.GeneralController.ControllerExercise;
+import com.solsanor.exerciseengine.Model.Question;
 import com.solsanor.exerciseengine.Model.QuestionType;
 import com.solsanor.exerciseengine.Parser.ParserFactory;
 import com.solsanor.exerciseengine.Questions.QuestionAdvancedMCQ.QuestionAdvancedMCQ;
@@ -16,15 +20,19 @@ import com.solsanor.exerciseengine.Questions.QuestionClozeTestMCQ.QuestionClozeT
 import com.solsanor.exerciseengine.Questions.QuestionContainer.QuestionContainer;
 import com.solsanor.exerciseengine.Questions.QuestionMagicFinger.Dynamics;
 import com.solsanor.exerciseengine.Questions.QuestionMagicFinger.QuestionMagicFinger;
+import com.solsanor.exerciseengine.Questions.QuestionSimpleMCQ.FragmentQuestionSimpleMCQ;
 import com.solsanor.exerciseengine.Questions.QuestionSimpleMCQ.QuestionSimpleMCQ;
 import com.solsanor.exerciseengine.Questions.QuestionTextSelection.QuestionTextSelection;
 import com.solsanor.exerciseengine.utilities.FlowLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.SAXException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The rules the jobs rest on: titles, parsing, the spring of the links, the word layout. */
@@ -79,6 +87,25 @@ public class RulesTest {
         QuestionAdvancedMCQ advanced = (QuestionAdvancedMCQ) parse(QuestionType.questionAdvancedMCQ,
                 "<q><instruction>i</instruction><answerCorrect>a</answerCorrect><answerCorrect>b</answerCorrect><answerIncorrect>c</answerIncorrect></q>");
         assertEquals(Arrays.asList("a", "b"), advanced.getListAnswerCorrect());
+    }
+
+    @Test
+    public void aMalformedQuestionIsReportedAsAParseError() {
+        try {
+            parse(QuestionType.questionSimpleMCQ, "<q><instruction>i</q>");
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getCause() instanceof SAXException);
+        }
+    }
+
+    @Test
+    public void aTypeNameReadFromDataPicksItsFragment() throws Exception {
+        ControllerExercise controllerExercise = ControllerExercise.getInstance();
+        controllerExercise.flushListQuestion();
+        controllerExercise.addQuestionList(new ArrayList<Question>(Arrays.asList(new QuestionSimpleMCQ(
+                new JSONObject("{\"type\": \"questionSimpleMCQ\"}").getString("type"), "i", "a", new ArrayList<String>(Arrays.asList("b")), ""))));
+        assertTrue(FragmentFactory.getInstance().getCurrentFragment() instanceof FragmentQuestionSimpleMCQ);
     }
 
     @Test

@@ -185,8 +185,9 @@ public class ActivityLoading extends Activity {
 
         //Go on next activity
         Intent intentActivity = new Intent(getApplicationContext(), MainActivity.class);
-        // super.onBackPressed is not called and finish is never reached, so this activity stays in
-        // the back stack below MainActivity.
+        // super.onBackPressed is not called, so this activity finishes itself and leaves no
+        // cancelled loading screen in the back stack below MainActivity.
         startActivity(intentActivity);
+        finish();
     }
 }

@@ -33,13 +33,16 @@ public class BannerFragmentResult extends Fragment {
     private View rootView;
 
     /**
-     * The framework uses this empty constructor when it recreates the fragment. isResultTrue is
-     * then false.
+     * The framework uses this empty constructor when it recreates the fragment. isResultTrue then
+     * comes back from the arguments.
      */
     public BannerFragmentResult(){}
 
     public BannerFragmentResult(boolean isResultTrue){
         this.isResultTrue = isResultTrue;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isResultTrue", isResultTrue);
+        setArguments(arguments);
     }
 
     /**
@@ -51,6 +54,7 @@ public class BannerFragmentResult extends Fragment {
 
         controllerQuestion = ControllerQuestionFactory.getInstance().getControllerCurrent();
         controllerExercise = ControllerExercise.getInstance();
+        isResultTrue = getArguments().getBoolean("isResultTrue");
 
         rootView = inflater.inflate(R.layout.fragment_fragment_result, container, false);
 
@@ -161,14 +165,9 @@ public class BannerFragmentResult extends Fragment {
                 // The score bar is bound again on every tap, whichever branch ran.
                 controllerExercise.setProgressBarScore(progressBarScore);
 
-                // A life was already removed above. When zero lives are left, processResultFalse
-                // and removeOneLife run a second time before the exercise is left through
-                // onBackPressed.
+                // A life was already removed above. When zero lives are left, the exercise is left
+                // through onBackPressed.
                 if(!isResultTrue && controllerExercise.getLifesLeft() == 0){
-                    controllerExercise.getActivityExercise().processResultFalse();
-
-                    //Remove one life
-                    controllerExercise.removeOneLife();
                     controllerExercise.getActivityExercise().onBackPressed();
                 }
             }

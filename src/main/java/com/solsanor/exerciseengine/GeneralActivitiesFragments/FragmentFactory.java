@@ -53,19 +53,19 @@ public class FragmentFactory {
         String modelType = controllerExercise.getCurrentQuestion().getType();
         Fragment fragment = null;
 
-        if(modelType == QuestionType.questionMatchingPair.toString()){
+        if(QuestionType.questionMatchingPair.toString().equals(modelType)){
             fragment = new FragmentQuestionMagicFinger();
-        }else if(modelType == QuestionType.questionSimpleMCQ.toString()){
+        }else if(QuestionType.questionSimpleMCQ.toString().equals(modelType)){
             fragment = new FragmentQuestionSimpleMCQ();
-        }else if(modelType == QuestionType.questionClozeTestMCQ.toString()){
+        }else if(QuestionType.questionClozeTestMCQ.toString().equals(modelType)){
             fragment = new FragmentQuestionClozeTestMCQ();
-        }else if(modelType == QuestionType.questionTextSelection.toString()){
+        }else if(QuestionType.questionTextSelection.toString().equals(modelType)){
             fragment = new FragmentQuestionTextSelection();
-        }else if(modelType == QuestionType.questionContainer.toString()){
+        }else if(QuestionType.questionContainer.toString().equals(modelType)){
             fragment = new FragmentQuestionContainer();
-        }else if(modelType == QuestionType.questionAdvancedMCQ.toString()){
+        }else if(QuestionType.questionAdvancedMCQ.toString().equals(modelType)){
             fragment = new FragmentQuestionAdvancedMCQ();
-        }else if(modelType == QuestionType.questionMagicFinger.toString()){
+        }else if(QuestionType.questionMagicFinger.toString().equals(modelType)){
             fragment = new FragmentQuestionMagicFinger();
         }
 

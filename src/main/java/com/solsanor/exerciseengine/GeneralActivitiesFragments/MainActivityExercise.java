@@ -109,7 +109,11 @@ public class MainActivityExercise extends FragmentActivity implements
 
 		initButtonValidate();
 
-		createFragment();
+		// A recreated activity gets its retained question fragment back, so only a fresh create
+		// adds one.
+		if (savedInstanceState == null) {
+			createFragment();
+		}
 
 		displayScoreIncrement();
 		initButtonCheat();

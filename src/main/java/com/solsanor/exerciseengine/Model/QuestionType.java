@@ -1,8 +1,8 @@
 package com.solsanor.exerciseengine.Model;
 
 /**
- * The question types. Parsers store QuestionType.X.toString(), so FragmentFactory can compare
- * types with ==.
+ * The question types. Parsers store QuestionType.X.toString(), and the factories compare a
+ * question's type with it by equals.
  */
 public enum QuestionType {
 	questionClozeTestMCQ, questionMatchingPair, questionSimpleMCQ, questionTextSelection,

@@ -88,7 +88,7 @@ public class ButtonToSpeak extends Button {
                     imageViewCircleAnim.getAnimation().cancel();
 
 
-                // The listener uses imageViewCircleAnim, the view created by the
+                // The listener uses imageViewCircleAnim, the view given by the
                 // getImageViewCircleAnim call above.
                 anim.setAnimationListener(new Animation.AnimationListener() {
 
@@ -125,10 +125,12 @@ public class ButtonToSpeak extends Button {
         FrameLayout layoutContent =
                 (FrameLayout) fragmentQuestion.getActivity().findViewById(R.id.containerSpeaker);
 
-        // create frame content
-        imageViewCircleAnim = new ImageView(getContext());
-        imageViewCircleAnim.setBackground(getResources().getDrawable(R.drawable.circle_speaker));
-        layoutContent.addView(imageViewCircleAnim);
+        // create frame content once; later clicks replay its animation
+        if (imageViewCircleAnim == null) {
+            imageViewCircleAnim = new ImageView(getContext());
+            imageViewCircleAnim.setBackground(getResources().getDrawable(R.drawable.circle_speaker));
+            layoutContent.addView(imageViewCircleAnim);
+        }
         // Without this, the animated circle would be clipped to the container's bounds.
         layoutContent.setClipChildren(false);
 

@@ -95,7 +95,7 @@ public class QuestionCleaner {
     void cleanDatabaseQuestionTextSelection(int limit) {
 
 
-        String type = "questionMatchingPair";
+        String type = "questionTextSelection";
 
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("QuestionWorking");
@@ -167,7 +167,7 @@ public class QuestionCleaner {
     void cleanDatabaseQuestionContainer(int limit) {
 
 
-        String type = "questionMatchingPair";
+        String type = "questionContainer";
 
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("QuestionWorking");

@@ -25,7 +25,7 @@ import java.util.Random;
 /**
  * Fragment which display the keyboard (banner).
  */
-class FragmentKeyBoard extends Fragment {
+public class FragmentKeyBoard extends Fragment {
     // The super controller of code
     private ControllerExercise controllerExercise;
     // The inherit controller of code
@@ -38,6 +38,12 @@ class FragmentKeyBoard extends Fragment {
     private AnswerButtonClozeTest answerButtonClozeTest;
 
     /**
+     * Empty constructor, which the framework calls when it recreates the fragment.
+     */
+    public FragmentKeyBoard() {
+    }
+
+    /**
      * Constructor with answer button in param.
      * Init answers
      */
@@ -46,6 +52,9 @@ class FragmentKeyBoard extends Fragment {
         // later checks.
         this.answer = answerButtonClozeTest.getAnswerClozeTestMCQ();
         this.answerButtonClozeTest = answerButtonClozeTest;
+        // Retained like the question fragment, so a recreated activity gets this keyboard back
+        // with its answer.
+        setRetainInstance(true);
     }
 
     @Override

@@ -87,6 +87,8 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
         // The controller gets the question before the views are built, because initViews asks it
         // for the next button.
         controllerQuestion.setCurrentQuestion(questionClozeTestMCQ);
+        // Gaps and buttons left from an earlier view of this question are dropped.
+        controllerQuestion.resetAnswers();
         initViews(questionClozeTestMCQ);
         initHeader(questionClozeTestMCQ);
     }
@@ -123,7 +125,7 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
         // Each "[correction]" marker becomes an answer button, and the words around it become
         // TextViews. For example, "I [correction] a [correction] cat" splits into 3 pieces, with
         // buttons for answers 0 and 1 between them.
-        String[] textSplit = content.split("\\[correction\\]");
+        String[] textSplit = content.split("\\[correction\\]", -1);
 
         int i = 0;
         for(; i < textSplit.length - 1 ; i++){
@@ -149,8 +151,8 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
             listViews.add(createTextViewFromText(textSplitFinal[k] + " "));
         }
         // With a single piece, one button for answer 0 is added after the text. This covers
-        // content with no marker, and content ending in one marker, since split drops the trailing
-        // empty string.
+        // content with no marker; the limit -1 keeps the empty piece after a final marker, so
+        // that marker gets its button in the loop.
         if(textSplit.length <= 1){
             AnswerButtonClozeTest correction = new AnswerButtonClozeTest(rootView.getContext(),this,(AnswerClozeTestMCQ)question.getListAnswer().get(i),i);
             controllerQuestion.addButtonAnswer(correction);

@@ -59,9 +59,9 @@ public class ParserQuestionClozeTestMCQ extends ParserQuestion {
         try {
             doc = db.parse(is);
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         doc.getDocumentElement().normalize();

@@ -55,11 +55,12 @@ class ChoiceDragListenerContainer implements View.OnDragListener
 					LinearLayout layoutContainer = (LinearLayout)currentActivity.findViewById(R.id.layoutContainerDrop);
 					int nbChildrenLayout = layoutContainer.getChildCount();
 
-					// An answer leaving a container is first removed from the controller's record.
+					// An answer leaving a container is first removed from that container's record.
 					for(int k = 0; k < nbChildrenLayout; k++){
-						if(view.getParent() == layoutContainer.getChildAt(k)){
+						LayoutContainer layoutContainerSource = (LayoutContainer) layoutContainer.getChildAt(k);
+						if(view.getParent() == layoutContainerSource.getLayoutContent()){
 
-							controllerQuestion.removeAnswerFromContainer(view.getText().toString());
+							layoutContainerSource.getAnswer().getCurrentAnswer().remove(view.getText().toString());
 						}
 					}
 					/* See if we drop to a new layout*/
@@ -76,7 +77,6 @@ class ChoiceDragListenerContainer implements View.OnDragListener
 							}
 
 							if(countMax > countCurrent){
-								controllerQuestion.removeAnswerFromContainer(view.getText().toString());
 								if(view.getParent() != layoutStartContainer){
 									((FlowLayout) view.getParent()).removeView(view);
 									layoutStartContainer.addView(view);
@@ -99,8 +99,8 @@ class ChoiceDragListenerContainer implements View.OnDragListener
 						layoutContainerDrop.getLayoutContent().addView(view);
 						view.setSelectedProperties();
 
-						// addAnswerToContainer clears this text from every container first, so
-						// each text is recorded only once.
+						// The loop above already took this text out of the container it left, so
+						// each placed button is recorded once.
 						controllerQuestion.addAnswerToContainer(layoutContainerDrop.getAnswer(), view.getText().toString());
 
 					}
@@ -111,8 +111,8 @@ class ChoiceDragListenerContainer implements View.OnDragListener
 					if(event.getResult() == false && view.getParent() != null){
 						System.out.println("Out of layouuut");
 
-						controllerQuestion.removeAnswerFromContainer(view.getText().toString());
 						if(view.getParent() != layoutStartContainer){
+							((LayoutContainer) view.getParent().getParent()).getAnswer().getCurrentAnswer().remove(view.getText().toString());
 							((FlowLayout)view.getParent()).removeView(view);
 							layoutStartContainer.addView(view);
 							view.setProperties();

@@ -30,8 +30,8 @@ public class ControllerQuestionContainer extends ControllerQuestion
 	}
 	
 	public void addAnswerToContainer(AnswerContainer containerValue, String text){
-		// Removing first keeps a text in at most one container.
-		removeAnswerFromContainer(text);
+		// The drag listener has already taken the text out of the container it left, so an
+		// equal text placed in another container stays there.
 		containerValue.getCurrentAnswer().add(text);
 	}
 		

@@ -117,7 +117,8 @@ public class FragmentQuestionContainer extends Fragment {
 
         LinearLayout layoutContainer = (LinearLayout)rootView.findViewById(R.id.layoutContainerDrop);
         // onCreateView runs again each time the view is recreated. Clearing first keeps the
-        // controller's list to one entry per container instead of adding them again.
+        // controller's list to one entry per container instead of adding them again, and each
+        // container starts empty as its view does.
         controllerQuestion.cleanAnswerContainerList();
 
         for(AnswerContainer answer:listFuturContainer)
@@ -125,7 +126,8 @@ public class FragmentQuestionContainer extends Fragment {
             LayoutContainer layout = new LayoutContainer(rootView.getContext(),answer.getNameContainer(),answer);
             layoutContainer.addView(layout);
 
-            //add the container to the list of Answercontainer of the controller
+            //add the container, emptied like the one shown, to the list of Answercontainer of the controller
+            answer.getCurrentAnswer().clear();
             controllerQuestion.addContainerAnswer(answer);
         }
 

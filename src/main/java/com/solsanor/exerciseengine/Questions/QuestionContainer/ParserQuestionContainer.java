@@ -53,10 +53,10 @@ import org.xml.sax.SAXException;
             doc = db.parse(is);
         } catch (SAXException e) {
 
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (IOException e) {
 
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
 
         }
 

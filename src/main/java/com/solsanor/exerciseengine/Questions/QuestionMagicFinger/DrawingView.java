@@ -195,7 +195,8 @@ public class DrawingView extends View {
 		
 		lineChart = new ElasticLine(context);
 		lineChart.setChoice1(answerButtonMagicFinger.getAnswer());
-		// The line is added to the layout on press, before any target is known.
+		// The line is added to the layout on press, before any target is known; a release that
+		// makes no link removes it.
 		layoutChart.addView(lineChart);
 		
 		mPath.reset();
@@ -251,8 +252,9 @@ public class DrawingView extends View {
     				manageReleaseOnView(ct2, 2);
     			}
     		}
-    		// A release outside every button discards the stroke.
+    		// A release outside every button discards the stroke and its line.
     		if (!viewFound) {
+    			layoutChart.removeView(lineChart);
     			mPath.reset();
     			mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     		}
@@ -306,6 +308,8 @@ public class DrawingView extends View {
             listPointsX = getPointsX(fakePath);
             listPointsY = getPointsY(fakePath);
             drawLine(listPointsX, listPointsY, lineChart);
+        } else {
+            layoutChart.removeView(lineChart);
         }
         
         

@@ -93,7 +93,8 @@ public class FragmentQuestionMagicFinger extends Fragment {
 
     //Prepare all the elements into the exercise layout
     private void processQuestion(QuestionMagicFinger questionMatchingPair) {
-        //Store the current question into controller
+        //Store the current question into controller, without links left from an earlier view
+        controllerQuestion.resetAnswers();
         controllerQuestion.setCurrentQuestion(questionMatchingPair);
 
         initAnswerViews(questionMatchingPair);

@@ -49,9 +49,9 @@ public class ParserQuestionMagicFinger extends ParserQuestion {
         try {
             doc = db.parse(is);
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         doc.getDocumentElement().normalize();
 

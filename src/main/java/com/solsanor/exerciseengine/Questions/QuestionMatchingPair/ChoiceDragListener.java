@@ -43,7 +43,7 @@ import com.solsanor.exerciseengine.utilities.FlowLayout;
         int nbChildrenLayout = layoutContainer.getChildCount();
         for (int k=0; k< nbChildrenLayout; k++) {
           if (view.getParent() == layoutContainer.getChildAt(k)) {
-            controllerQuestion.removeAnswerFromContainer(((LayoutContainer)layoutContainer.getChildAt(k)).getAnswer());
+            controllerQuestion.removeAnswerFromContainer(view.getAnswer());
           }        
         }
         if (viewEvent == layoutStartContainer) {

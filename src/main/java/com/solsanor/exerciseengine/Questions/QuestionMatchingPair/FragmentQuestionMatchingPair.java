@@ -33,7 +33,7 @@ public class FragmentQuestionMatchingPair extends Fragment  {
     private View rootView;
     private ImageView imageViewCircleAnim = null;
 
-    private FragmentQuestionMatchingPair() {
+    public FragmentQuestionMatchingPair() {
     }
 
     /**

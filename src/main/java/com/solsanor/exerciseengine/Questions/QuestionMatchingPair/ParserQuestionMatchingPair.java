@@ -96,9 +96,9 @@ public class ParserQuestionMatchingPair extends ParserQuestion {
         try {
             doc = db.parse(is);
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         // Merges adjacent text nodes and removes empty ones before the words are read.

@@ -85,6 +85,8 @@ public class FragmentQuestionSimpleMCQ extends Fragment {
     }
 
     private void processQuestion(QuestionSimpleMCQ questionSimpleMCQ) {
+        // A choice left from an earlier view of the question is dropped.
+        controllerQuestion.resetAnswers();
         controllerQuestion.setCurrentQuestion(questionSimpleMCQ);
         initViews(questionSimpleMCQ);
     }

@@ -57,9 +57,9 @@ public class ParserQuestionSimpleMCQ extends ParserQuestion {
 		try {
 			doc = db.parse(is);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		doc.getDocumentElement().normalize();
 

@@ -55,9 +55,9 @@ public class ParserQuestionTextSelection extends ParserQuestion {
 		try {
 			doc = db.parse(is);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		doc.getDocumentElement().normalize();
 

@@ -203,6 +203,24 @@ public class QuestionTypesTest {
         }
     }
 
+    @Test
+    public void matchingPairsDropTheLinksOfARecreatedScreen() throws Exception {
+        ActivityController<MainActivityExercise> screen = Play.exerciseScreen(Play.batch(4));
+        MainActivityExercise exercise = screen.get();
+        View drawing = ((FrameLayout) exercise.findViewById(R.id.layoutContentDraw)).getChildAt(0);
+        List<AnswerMagicFinger> left = ControllerQuestionMagicFinger.getInstance().getCurrentQuestion().getCollumn1();
+        List<AnswerMagicFinger> right = ControllerQuestionMagicFinger.getInstance().getCurrentQuestion().getCollumn2();
+        for (int i = 0; i < left.size(); i++) {
+            for (int j = 0; j < right.size(); j++) {
+                if (left.get(i).getReference() == right.get(j).getReference()) {
+                    link(drawing, ((ViewGroup) exercise.findViewById(R.id.contentCollumn1)).getChildAt(i),
+                            ((ViewGroup) exercise.findViewById(R.id.contentCollumn2)).getChildAt(j));
+                }
+            }
+        }
+        assertEquals("Oh Non !", Play.validate(Play.recreate(screen)));
+    }
+
     private static int firstOther(AnswerMagicFinger answer, List<AnswerMagicFinger> column) {
         int j = 0;
         while (column.get(j).getReference() == answer.getReference()) {

@@ -43,9 +43,9 @@ public class ActivitySplashScreen extends Activity {
         final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // A stored true means the splash has already been seen. The default false, used when the
         // key is absent, means first launch.
-        boolean firstUse = sharedPref.getBoolean("first_time", false);
+        boolean splashSeen = sharedPref.getBoolean("first_time", false);
 
-        if(firstUse){
+        if(splashSeen){
             //Display the app
             Intent i = new Intent(ActivitySplashScreen.this, MainActivity.class);
             // This runs before any layout is set, so nothing of the splash is drawn on later

@@ -70,9 +70,9 @@ public class ControllerUser {
 				if (e == null) {
 					if (listUsers.size() != 0) {
 						// Update the current user with data from Parse
-						ParseUser object = listUsers
+						ParseUser storedUser = listUsers
 								.get(listUsers.size() - 1);
-						ControllerUser.getInstance().createUserFromParseObject(object);
+						ControllerUser.getInstance().createUserFromParseObject(storedUser);
 					} else {// The user has never been stored (in the online db)
 						// When no record matches, a new record starts with maxScore and levelMax
 						// at 0.

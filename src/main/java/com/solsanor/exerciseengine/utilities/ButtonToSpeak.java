@@ -51,9 +51,9 @@ public class ButtonToSpeak extends Button {
         // Init the TextToSpeech Feature
         ttobj = new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
                 // The French locale is applied only when the engine reports a successful init.
-                if (i != TextToSpeech.ERROR) {
+                if (status != TextToSpeech.ERROR) {
                     ttobj.setLanguage(Locale.FRENCH);
                 }
             }

@@ -74,15 +74,15 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
 
 
     }
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
 
         // Start the timer to enforce a minimal loading time
         start = System.nanoTime();
 
         // Skip the questions of the levels already reached
-        int amoutQuestionToSkip = controllerUser.getCurrentUser().getLevelMax() *   controllerExercise.getNbExercisesByLevel();
+        int amountQuestionToSkip = controllerUser.getCurrentUser().getLevelMax() *   controllerExercise.getNbExercisesByLevel();
 
-        System.out.println("Amount Question to skip : " + amoutQuestionToSkip);
+        System.out.println("Amount Question to skip : " + amountQuestionToSkip);
 
         // When the max score is a multiple of the batch size and the network is available,
         // reset the list
@@ -116,7 +116,7 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
 
             // Get the question from online representation
             controllerExercise.flushListQuestion();
-            getParseQuestionTypeOnline(numberQuestionsToGet, amoutQuestionToSkip);
+            getParseQuestionTypeOnline(numberQuestionsToGet, amountQuestionToSkip);
 
         }
 
@@ -241,7 +241,7 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
      * Get the question from the server associated with the current type of question
      * And return them in this object
      */
-    void getParseQuestionTypeOnline(int limit, int amoutQuestionToSkip) {
+    void getParseQuestionTypeOnline(int limit, int amountQuestionToSkip) {
 
 
         // Request online the current question
@@ -258,7 +258,7 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
         query.whereContainedIn("type", listTypeQuestion);
         query.setLimit(limit);
         // The skip comes from the level reached, passed in by doInBackground.
-        query.setSkip(amoutQuestionToSkip);
+        query.setSkip(amountQuestionToSkip);
 
 
         // Retrieve the object list
@@ -284,14 +284,14 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
                 // Now we split them in a separate question
 
                 String xml = (String) question.get("xml");
-                String typeQestion = (String) question.get("type");
+                String typeQuestion = (String) question.get("type");
                 String objectId = question.getObjectId();
                 String uniqueId = (String) question.get("uniqueId");
 
 
 
                 // The parser is chosen per object from its own type field.
-                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQestion);
+                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQuestion);
                 Question questionFromXML = parser.parse(xml);
 
 
@@ -346,9 +346,9 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
                 // Now we split them in a separate question
 
                 String xml = (String) question.get("xml");
-                String typeQestion = (String) question.get("type");
+                String typeQuestion = (String) question.get("type");
 
-                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQestion);
+                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQuestion);
                 Question questionFromXML = parser.parse(xml);
 
 

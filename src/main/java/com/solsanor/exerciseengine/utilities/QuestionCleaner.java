@@ -45,9 +45,9 @@ public class QuestionCleaner {
             for (ParseObject question : questionList) {
 
                 String xml = (String) question.get("xml");
-                String typeQestion = (String) question.get("type");
+                String typeQuestion = (String) question.get("type");
 
-                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQestion);
+                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQuestion);
                 // The cast requires the parser for this type to return a QuestionMagicFinger. Any
                 // other class throws ClassCastException.
                 QuestionMagicFinger questionFromXML = (QuestionMagicFinger) parser.parse(xml);
@@ -76,15 +76,15 @@ public class QuestionCleaner {
                 if (isTooLong) {
                     System.out.println(xml);
 
-                    ParseObject obj = new ParseObject("QuestionMatchingPairLong");
-                    obj.put("xml", xml);
-                    obj.put("uniqueId", question.getString("uniqueId"));
-                    obj.put("type", question.getString("type"));
-                    obj.put("hashMD5", question.getString("hashMD5"));
+                    ParseObject questionLong = new ParseObject("QuestionMatchingPairLong");
+                    questionLong.put("xml", xml);
+                    questionLong.put("uniqueId", question.getString("uniqueId"));
+                    questionLong.put("type", question.getString("type"));
+                    questionLong.put("hashMD5", question.getString("hashMD5"));
                     // The copy keeps the source ACL, so the same users can read it. The save is
                     // not awaited.
-                    obj.setACL(question.getACL());
-                    obj.saveInBackground();
+                    questionLong.setACL(question.getACL());
+                    questionLong.saveInBackground();
                 }
             }
 
@@ -117,13 +117,13 @@ public class QuestionCleaner {
             for (ParseObject question : questionList) {
 
                 String xml = (String) question.get("xml");
-                String typeQestion = (String) question.get("type");
+                String typeQuestion = (String) question.get("type");
                 String objectId = question.getObjectId();
 
 
 
 
-                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQestion);
+                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQuestion);
                 QuestionTextSelection questionFromXML = (QuestionTextSelection) parser.parse(xml);
 
 
@@ -150,13 +150,13 @@ public class QuestionCleaner {
                 if (isTooLong) {
 
 
-                    ParseObject obj = new ParseObject("QuestionTextSelectionLong");
-                    obj.put("xml", xml);
-                    obj.put("uniqueId", question.getString("uniqueId"));
-                    obj.put("type", question.getString("type"));
-                    obj.put("hashMD5", question.getString("hashMD5"));
-                    obj.setACL(question.getACL());
-                    obj.saveInBackground();
+                    ParseObject questionLong = new ParseObject("QuestionTextSelectionLong");
+                    questionLong.put("xml", xml);
+                    questionLong.put("uniqueId", question.getString("uniqueId"));
+                    questionLong.put("type", question.getString("type"));
+                    questionLong.put("hashMD5", question.getString("hashMD5"));
+                    questionLong.setACL(question.getACL());
+                    questionLong.saveInBackground();
                 }
             }
 
@@ -188,13 +188,13 @@ public class QuestionCleaner {
             for (ParseObject question : questionList) {
 
                 String xml = (String) question.get("xml");
-                String typeQestion = (String) question.get("type");
+                String typeQuestion = (String) question.get("type");
                 String objectId = question.getObjectId();
 
 
 
 
-                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQestion);
+                ParserQuestion parser = ParserFactory.getInstance().getParserQuestion(typeQuestion);
                 QuestionContainer questionFromXML = (QuestionContainer) parser.parse(xml);
 
 
@@ -222,13 +222,13 @@ public class QuestionCleaner {
 
                     // Same copy as the other helpers, into QuestionContainerLong, keeping ACL,
                     // uniqueId, type and hashMD5.
-                    ParseObject obj = new ParseObject("QuestionContainerLong");
-                    obj.put("xml", xml);
-                    obj.put("uniqueId", question.getString("uniqueId"));
-                    obj.put("type", question.getString("type"));
-                    obj.put("hashMD5", question.getString("hashMD5"));
-                    obj.setACL(question.getACL());
-                    obj.saveInBackground();
+                    ParseObject questionLong = new ParseObject("QuestionContainerLong");
+                    questionLong.put("xml", xml);
+                    questionLong.put("uniqueId", question.getString("uniqueId"));
+                    questionLong.put("type", question.getString("type"));
+                    questionLong.put("hashMD5", question.getString("hashMD5"));
+                    questionLong.setACL(question.getACL());
+                    questionLong.saveInBackground();
                 }
             }
 

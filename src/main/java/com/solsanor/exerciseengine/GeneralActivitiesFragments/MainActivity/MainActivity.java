@@ -154,7 +154,7 @@ public class MainActivity extends FragmentActivity {
     private void initMailSend()
     {
         TableRow rowQuestion = (TableRow) findViewById(R.id.rowQuestion);
-        OnClickListener handlerLogout = new OnClickListener()
+        OnClickListener handlerMail = new OnClickListener()
         {
             @Override
             public void onClick(final View v)
@@ -174,7 +174,7 @@ public class MainActivity extends FragmentActivity {
             }
         };
 
-        rowQuestion.setOnClickListener(handlerLogout);
+        rowQuestion.setOnClickListener(handlerMail);
     }
 
     private void initButtonPopupCreation()

@@ -91,9 +91,9 @@ public class FragmentKeyBoard extends Fragment {
             // Same pixel-to-scale-independent conversion as the gap buttons.
             button.setTextSize(getResources().getDimension(R.dimen.textSizeMedium) / getResources().getDisplayMetrics().density);
             button.setBackgroundResource(R.drawable.shape_question_cloze_test_keyboard);
-            int padding = (int) getResources().getDimension(R.dimen.marginSmall);
+            int margin = (int) getResources().getDimension(R.dimen.marginSmall);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(padding, 0, padding, 0);
+            params.setMargins(margin, 0, margin, 0);
             button.setLayoutParams(params);
             layoutContainer.addView(button);
             //Handle on Click -> set answer, set next button and display keyboard

@@ -71,8 +71,8 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
         // question with the controller and fills the content layout.
         processQuestion((QuestionClozeTestMCQ)controllerExercise.getCurrentQuestion());
 
-        final FlowLayout layout1 = (FlowLayout) rootView.findViewById(R.id.layoutContentText);
-        layout1.setOnDragListener(new ChoiceDragListener());
+        final FlowLayout layoutContent = (FlowLayout) rootView.findViewById(R.id.layoutContentText);
+        layoutContent.setOnDragListener(new ChoiceDragListener());
         initButtonTextToSpeech();
         return rootView;
     }
@@ -129,11 +129,11 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
 
         int i = 0;
         for(; i < textSplit.length - 1 ; i++){
-            String[] textSplit2 = textSplit[i].split(" ");
-            for(int j = 0 ; j < textSplit2.length ; j++){
+            String[] words = textSplit[i].split(" ");
+            for(int j = 0 ; j < words.length ; j++){
                 // Each word gets its own view with a trailing space, so the FlowLayout can wrap
                 // between words.
-                listViews.add(createTextViewFromText(textSplit2[j] + " "));
+                listViews.add(createTextViewFromText(words[j] + " "));
             }
             /* Corresponding answer. i should be not over the length of listAnswer already of the question */
             AnswerButtonClozeTest correction = new AnswerButtonClozeTest(rootView.getContext(),this,(AnswerClozeTestMCQ) question.getListAnswer().get(i),i);
@@ -186,10 +186,10 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
                 containerFragment.setFocusable(true);
                 containerFragment.setClickable(true);
                 containerFragment.setFocusableInTouchMode(true);
-                FragmentKeyBoard FragmentKeyboard = new FragmentKeyBoard(button);
+                FragmentKeyBoard fragmentKeyboard = new FragmentKeyBoard(button);
                 // The first keyboard slides in through a view animation on the container. Later
                 // keyboards use fragment transition animations in the replace below.
-                transaction.add(R.id.keyboarLayout, FragmentKeyboard, "keyboard").commit();
+                transaction.add(R.id.keyboarLayout, fragmentKeyboard, "keyboard").commit();
                 FrameLayout layoutBanner = (FrameLayout) getActivity().findViewById(R.id.keyboarLayout);
 
                 Animation anim = AnimationUtils.loadAnimation(rootView.getContext(), R.anim.anim_keyboard_in_bottom);
@@ -202,9 +202,9 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
                 containerFragment.setFocusable(true);
                 containerFragment.setClickable(true);
                 containerFragment.setFocusableInTouchMode(true);
-                FragmentKeyBoard FragmentKeyboard = new FragmentKeyBoard(button);
+                FragmentKeyBoard fragmentKeyboard = new FragmentKeyBoard(button);
                 transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out);
-                transaction.replace(R.id.keyboarLayout,FragmentKeyboard,"keyboard");
+                transaction.replace(R.id.keyboarLayout,fragmentKeyboard,"keyboard");
                 // This commits even after the activity state is saved, so the replacement can be
                 // lost if the activity is restored.
                 transaction.commitAllowingStateLoss();

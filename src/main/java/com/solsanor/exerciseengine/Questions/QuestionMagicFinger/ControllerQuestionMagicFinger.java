@@ -129,9 +129,9 @@ public class ControllerQuestionMagicFinger extends ControllerQuestion {
 	
 	public void addContainerAnswer(AnswerMagicFinger answer) {
 		// Each answer gets its own one-element inner list.
-		ArrayList<AnswerMagicFinger> aa = new ArrayList<AnswerMagicFinger>();
-		aa.add(0, answer);
-		listCurrentAnswers.add(aa);
+		ArrayList<AnswerMagicFinger> list = new ArrayList<AnswerMagicFinger>();
+		list.add(0, answer);
+		listCurrentAnswers.add(list);
 	}
 
 	public QuestionMagicFinger getCurrentQuestion() {

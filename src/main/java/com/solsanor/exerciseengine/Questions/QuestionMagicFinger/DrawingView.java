@@ -241,15 +241,15 @@ public class DrawingView extends View {
     		int nbChildren = layoutCollumn1.getChildCount();
     		
     		for (int i = 0; i < nbChildren; i++) {
-                AnswerButtonMagicFinger ct1 = (AnswerButtonMagicFinger) layoutCollumn1.getChildAt(i);
-                AnswerButtonMagicFinger ct2 = (AnswerButtonMagicFinger) layoutCollumn2.getChildAt(i);
-    			if (inViewBounds(ct1, x, y)) {
+                AnswerButtonMagicFinger buttonCourCollumn1 = (AnswerButtonMagicFinger) layoutCollumn1.getChildAt(i);
+                AnswerButtonMagicFinger buttonCourCollumn2 = (AnswerButtonMagicFinger) layoutCollumn2.getChildAt(i);
+    			if (inViewBounds(buttonCourCollumn1, x, y)) {
     				viewFound = true;
-    				manageReleaseOnView(ct1, 1);
+    				manageReleaseOnView(buttonCourCollumn1, 1);
     			}
-    			if (inViewBounds(ct2, x, y)) {
+    			if (inViewBounds(buttonCourCollumn2, x, y)) {
     				viewFound = true;
-    				manageReleaseOnView(ct2, 2);
+    				manageReleaseOnView(buttonCourCollumn2, 2);
     			}
     		}
     		// A release outside every button discards the stroke and its line.

@@ -80,8 +80,8 @@ public class FragmentQuestionMagicFinger extends Fragment {
 
         // Each call adds another DrawingView. removeViews clears the layer first, so only one
         // stays attached.
-        DrawingView viewww = new DrawingView(rootView.getContext(), layoutChart);
-        layoutChart.addView(viewww);
+        DrawingView drawingView = new DrawingView(rootView.getContext(), layoutChart);
+        layoutChart.addView(drawingView);
     }
 
     //init TextToSpeech object and speech button
@@ -224,14 +224,14 @@ public class FragmentQuestionMagicFinger extends Fragment {
 
         int childrenCount = collumn1.getChildCount();
         for (int i = 0; i < childrenCount; i++) {
-            AnswerButtonMagicFinger anserButton1 = (AnswerButtonMagicFinger) collumn1.getChildAt(i);
-            AnswerButtonMagicFinger anserButton2 = (AnswerButtonMagicFinger) collumn2.getChildAt(i);
+            AnswerButtonMagicFinger answerButton1 = (AnswerButtonMagicFinger) collumn1.getChildAt(i);
+            AnswerButtonMagicFinger answerButton2 = (AnswerButtonMagicFinger) collumn2.getChildAt(i);
 
-            if (anserButton1.getAnswer() == link.getChoice1() || anserButton1.getAnswer() == link.getChoice2()) {
-                anserButton1.setProperties();
+            if (answerButton1.getAnswer() == link.getChoice1() || answerButton1.getAnswer() == link.getChoice2()) {
+                answerButton1.setProperties();
             }
-            if (anserButton2.getAnswer() == link.getChoice1() || anserButton2.getAnswer() == link.getChoice2()) {
-                anserButton2.setProperties();
+            if (answerButton2.getAnswer() == link.getChoice1() || answerButton2.getAnswer() == link.getChoice2()) {
+                answerButton2.setProperties();
             }
         }
     }

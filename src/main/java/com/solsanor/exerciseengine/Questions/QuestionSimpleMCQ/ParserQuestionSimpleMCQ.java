@@ -75,12 +75,12 @@ public class ParserQuestionSimpleMCQ extends ParserQuestion {
 		String answerCorrectText = doc.getElementsByTagName("answerCorrect")
 				.item(0).getTextContent();
 		// Content defaults to "" when the element is absent, never null.
-		String answerContentText = "";
+		String contentText = "";
 		if (doc.getElementsByTagName("content").getLength() != 0) {
-			answerContentText = doc.getElementsByTagName("content").item(0)
+			contentText = doc.getElementsByTagName("content").item(0)
 					.getTextContent();
-			answerContentText = answerContentText.replace("[h]", "<b><u>");
-			answerContentText = answerContentText.replace("[/h]", "</u></b>");
+			contentText = contentText.replace("[h]", "<b><u>");
+			contentText = contentText.replace("[/h]", "</u></b>");
 		}
 		NodeList nodeListAnswerIncorrect = doc
 				.getElementsByTagName("answerIncorrect");
@@ -94,7 +94,7 @@ public class ParserQuestionSimpleMCQ extends ParserQuestion {
 
 		QuestionSimpleMCQ question = new QuestionSimpleMCQ(
 				QuestionType.questionSimpleMCQ.toString(), instructionText,
-				answerCorrectText, listAnswerIncorrect, answerContentText);
+				answerCorrectText, listAnswerIncorrect, contentText);
 		return question;
 	}
 

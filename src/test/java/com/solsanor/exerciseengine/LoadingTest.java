@@ -42,7 +42,7 @@ public class LoadingTest {
         ActivityLoading loading = Play.play(Play.player(0));
         MainActivityExercise exercise = Play.next(loading, MainActivityExercise.class);
         ControllerExercise controllerExercise = ControllerExercise.getInstance();
-        assertEquals(10, controllerExercise.getAmoutQuestionCurrentSession());
+        assertEquals(10, controllerExercise.getAmountQuestionCurrentSession());
         Question first = controllerExercise.getCurrentQuestion();
         assertEquals("La", ((QuestionSimpleMCQ) first).getAnswerCorrect());
         assertTrue(exercise.getSupportFragmentManager().findFragmentByTag("question") instanceof FragmentQuestionSimpleMCQ);
@@ -74,7 +74,7 @@ public class LoadingTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Play.next(Play.play(main), MainActivityExercise.class);
-        assertEquals(10, ControllerExercise.getInstance().getAmoutQuestionCurrentSession());
+        assertEquals(10, ControllerExercise.getInstance().getAmountQuestionCurrentSession());
         assertEquals("La", ((QuestionSimpleMCQ) ControllerExercise.getInstance().getCurrentQuestion()).getAnswerCorrect());
     }
 

@@ -134,7 +134,7 @@ public class BannerFragmentResult extends Fragment {
                 if(isResultTrue){
 
                     int indexUser = controllerExercise.getIndexCurrent();
-                    int sizeListQuestion = controllerExercise.getAmoutQuestionCurrentSession();
+                    int sizeListQuestion = controllerExercise.getAmountQuestionCurrentSession();
                     System.out.println("Index user : " + indexUser + " - sizeListQuestion : " + sizeListQuestion);
 
                     // For example, with 5 questions in the session, index 5 means the last one was

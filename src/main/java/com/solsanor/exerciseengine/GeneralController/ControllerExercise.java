@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class ControllerExercise {
 
     private static ControllerExercise instance = null;
-    private boolean exists = false;
+    private boolean localDatastoreEnabled = false;
 	private boolean isDevMode = false;
     int nbExercisesByLevel = 10;
 
@@ -164,7 +164,7 @@ public class ControllerExercise {
 
 	public boolean questionListCompleted() {
 		int indexUser = getIndexCurrent();
-		int sizeListQuestion = getAmoutQuestionCurrentSession();
+		int sizeListQuestion = getAmountQuestionCurrentSession();
 		System.out.println("Index user : " + indexUser
 				+ " - sizeListQuestion : " + sizeListQuestion);
 		// The list is reported complete once the index reaches the last position, size - 1.
@@ -196,16 +196,16 @@ public class ControllerExercise {
 		return activityExercise;
 	}
 
-	public int getAmoutQuestionCurrentSession() {
+	public int getAmountQuestionCurrentSession() {
 		return listQuestion.size();
 	}
 
-    public boolean isExists() {
-        return exists;
+    public boolean isLocalDatastoreEnabled() {
+        return localDatastoreEnabled;
     }
 
-    public void setExists(boolean exists) {
-        this.exists = exists;
+    public void setLocalDatastoreEnabled(boolean localDatastoreEnabled) {
+        this.localDatastoreEnabled = localDatastoreEnabled;
     }
 
     public int getLevelMax() {

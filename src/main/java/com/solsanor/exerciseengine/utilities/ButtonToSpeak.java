@@ -27,7 +27,7 @@ public class ButtonToSpeak extends Button {
 
     ControllerExercise controllerExercise;
     private String textToSpeak;
-    private TextToSpeech ttobj;
+    private TextToSpeech speechEngine;
     ImageView imageViewCircleAnim = null;
     private Fragment fragmentQuestion;
 
@@ -49,12 +49,12 @@ public class ButtonToSpeak extends Button {
         Button buttonSpeech = (Button) findViewById(R.id.speakerButton);
 
         // Init the TextToSpeech Feature
-        ttobj = new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
+        speechEngine = new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // The French locale is applied only when the engine reports a successful init.
                 if (status != TextToSpeech.ERROR) {
-                    ttobj.setLanguage(Locale.FRENCH);
+                    speechEngine.setLanguage(Locale.FRENCH);
                 }
             }
         });
@@ -70,7 +70,7 @@ public class ButtonToSpeak extends Button {
                 String toSpeak = Html.fromHtml(textToSpeak).toString();
 
                 // Make the device speak
-                ttobj.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                speechEngine.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
 
 
                 // Trigger the circle animation
@@ -144,9 +144,9 @@ public class ButtonToSpeak extends Button {
      * Stops speech and releases the engine. After this call, this button cannot speak again.
      */
     public void removeTextToSpeak() {
-        if (ttobj != null) {
-            ttobj.stop();
-            ttobj.shutdown();
+        if (speechEngine != null) {
+            speechEngine.stop();
+            speechEngine.shutdown();
         }
     }
 

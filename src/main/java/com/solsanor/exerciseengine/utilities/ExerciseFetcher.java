@@ -93,7 +93,7 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
             controllerExercise.flushListQuestion();
         }
         // Enter here only if there no question in the list (first use or reload of the list)
-        else if (controllerExercise.getAmoutQuestionCurrentSession() == 0)
+        else if (controllerExercise.getAmountQuestionCurrentSession() == 0)
         {
             // We need to flush the list here to avoid the case where no old question exist
             controllerExercise.flushListQuestion();
@@ -103,7 +103,7 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
         }
 
         // If the session already holds a full batch of questions
-        else if (controllerExercise.getAmoutQuestionCurrentSession()==numberQuestionsToGet)
+        else if (controllerExercise.getAmountQuestionCurrentSession()==numberQuestionsToGet)
         {
 
             skipLoading=true;
@@ -112,7 +112,7 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
 
 
         // If network is available, try to update the list
-        if (isNetworkAvailable && controllerExercise.getAmoutQuestionCurrentSession() == 0) {
+        if (isNetworkAvailable && controllerExercise.getAmountQuestionCurrentSession() == 0) {
 
             // Get the question from online representation
             controllerExercise.flushListQuestion();

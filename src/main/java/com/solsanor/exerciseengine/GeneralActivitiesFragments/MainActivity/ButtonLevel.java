@@ -92,7 +92,7 @@ public class ButtonLevel extends FrameLayout {
 		} else if (number > currentLevel) {
 			setHigherLevelProperties(button);
 		} else if (number < 0) {
-			setBellowZeroLevelProperties(button);
+			setBelowZeroLevelProperties(button);
 		}
 
 		return button;
@@ -116,7 +116,7 @@ public class ButtonLevel extends FrameLayout {
 		button.setClickable(false);
 	}
 
-	public void setBellowZeroLevelProperties(Button button) {
+	public void setBelowZeroLevelProperties(Button button) {
 		button.setBackgroundDrawable(context.getResources().getDrawable(
 				R.drawable.activity_level_lower));
 		button.setText("");
@@ -173,7 +173,7 @@ public class ButtonLevel extends FrameLayout {
 		} else if (number > currentLevel) {
 			setHigherLevelProperties(button);
 		} else if (number < 0) {
-			setBellowZeroLevelProperties(button);
+			setBelowZeroLevelProperties(button);
 		}
 
 	}

@@ -81,11 +81,11 @@ public class MainActivity extends FragmentActivity {
         // Parse.enableLocalDatastore must run before Parse.initialize and only once per process.
         // The flag lives in the ControllerExercise singleton, so it survives when the activity is
         // recreated and the call is skipped the second time.
-        if(!controllerExercise.isExists())
+        if(!controllerExercise.isLocalDatastoreEnabled())
         {
             // Enable Local Datastore.
             Parse.enableLocalDatastore(this);
-            controllerExercise.setExists(true);
+            controllerExercise.setLocalDatastoreEnabled(true);
         }
 
         String parseAppIDFacebook = getResources().getString(R.string.parse_app_id_facebook);

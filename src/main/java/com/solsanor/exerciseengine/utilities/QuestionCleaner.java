@@ -4,7 +4,6 @@ import com.solsanor.exerciseengine.Parser.ParserFactory;
 import com.solsanor.exerciseengine.Parser.ParserQuestion;
 import com.solsanor.exerciseengine.Questions.QuestionContainer.AnswerContainer;
 import com.solsanor.exerciseengine.Questions.QuestionContainer.QuestionContainer;
-import com.solsanor.exerciseengine.Questions.QuestionMagicFinger.AnswerMagicFinger;
 import com.solsanor.exerciseengine.Questions.QuestionMagicFinger.QuestionMagicFinger;
 import com.solsanor.exerciseengine.Questions.QuestionTextSelection.QuestionTextSelection;
 import com.parse.ParseException;
@@ -61,8 +60,8 @@ public class QuestionCleaner {
                 // collumn1. For example, 4 + 3 = 7 characters stays under the limit.
                 for(int i = 0; i < taille; i++ )
                 {
-                    int size = ((AnswerMagicFinger) questionFromXML.getCollumn1().get(i)).getText().length() +
-                            ((AnswerMagicFinger) questionFromXML.getCollumn2().get(i)).getText().length();
+                    int size = questionFromXML.getCollumn1().get(i).getText().length() +
+                            questionFromXML.getCollumn2().get(i).getText().length();
 
                     // One pair reaching 30 combined characters marks the whole question.
                     if( size >= 30 )

@@ -136,7 +136,7 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
                 listViews.add(createTextViewFromText(words[j] + " "));
             }
             /* Corresponding answer. i should be not over the length of listAnswer already of the question */
-            AnswerButtonClozeTest correction = new AnswerButtonClozeTest(rootView.getContext(),this,(AnswerClozeTestMCQ) question.getListAnswer().get(i),i);
+            AnswerButtonClozeTest correction = new AnswerButtonClozeTest(rootView.getContext(),this,question.getListAnswer().get(i),i);
             listViews.add(correction);
 
             // Buttons are registered with the controller in display order, matching the answer
@@ -154,7 +154,7 @@ public class FragmentQuestionClozeTestMCQ extends Fragment {
         // content with no marker; the limit -1 keeps the empty piece after a final marker, so
         // that marker gets its button in the loop.
         if(textSplit.length <= 1){
-            AnswerButtonClozeTest correction = new AnswerButtonClozeTest(rootView.getContext(),this,(AnswerClozeTestMCQ)question.getListAnswer().get(i),i);
+            AnswerButtonClozeTest correction = new AnswerButtonClozeTest(rootView.getContext(),this,question.getListAnswer().get(i),i);
             controllerQuestion.addButtonAnswer(correction);
             listViews.add(correction);
         }

@@ -50,8 +50,8 @@ class AnswerButtonMagicFinger extends TextView {
 		setTextColor(Color.BLACK);
 		// The scale is put back to 1 so a button restored to its normal state always shows at full
 		// size.
-		setScaleX((float) 1);
-		setScaleY((float) 1);
+		setScaleX(1);
+		setScaleY(1);
 		setVisibility(View.VISIBLE);
 		setTextAlignment(TEXT_ALIGNMENT_CENTER);
 		setGravity(Gravity.CENTER_HORIZONTAL);
@@ -70,8 +70,8 @@ class AnswerButtonMagicFinger extends TextView {
 		// The selected state shows no background at all, only the coloured text.
 		setBackgroundDrawable(null);
 		setTextColor(getResources().getColor(R.color.blueSolsanorOther));
-		setScaleX((float) 1);
-		setScaleY((float) 1);
+		setScaleX(1);
+		setScaleY(1);
 		setVisibility(View.VISIBLE);
 		setTextAlignment(TEXT_ALIGNMENT_CENTER);
 		setGravity(Gravity.CENTER_HORIZONTAL);
@@ -84,8 +84,8 @@ class AnswerButtonMagicFinger extends TextView {
 		Drawable background = getResources().getDrawable(R.drawable.fragment_magic_finger_button_selected);
 		setBackground(background);
 		setTextColor(getResources().getColor(R.color.blueSolsanorOther));
-		setScaleX((float) 1);
-		setScaleY((float) 1);
+		setScaleX(1);
+		setScaleY(1);
 		setVisibility(View.VISIBLE);
 		setTextAlignment(TEXT_ALIGNMENT_CENTER);
 	}

@@ -108,7 +108,7 @@ public class FragmentQuestionMagicFinger extends Fragment {
      * Calling it twice registers every answer twice.
      */
     public void initContainerViews(QuestionMagicFinger questionMatchingPair) {
-        ArrayList<AnswerMagicFinger> listFuturContainer = ((QuestionMagicFinger) questionMatchingPair).getCollumn1();
+        ArrayList<AnswerMagicFinger> listFuturContainer = questionMatchingPair.getCollumn1();
         FlowLayout layoutContainer = (FlowLayout) rootView.findViewById(R.id.layoutContainerDrop);
         //fill the container with the solutions
         for (AnswerMagicFinger answer : listFuturContainer) {

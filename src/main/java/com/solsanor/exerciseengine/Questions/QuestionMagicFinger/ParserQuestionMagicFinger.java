@@ -64,7 +64,7 @@ public class ParserQuestionMagicFinger extends ParserQuestion {
         instructionText = instructionText.replace("[h]", "<b><u>");
         instructionText = instructionText.replace("[/h]", "</u></b>");
 
-        NodeList nodeListColumn = ((NodeList) doc.getElementsByTagName("column"));
+        NodeList nodeListColumn = doc.getElementsByTagName("column");
         for (int iColumn = 0; iColumn < nodeListColumn.getLength(); iColumn++) {
             NodeList nodeListAnswers = nodeListColumn.item(iColumn).getChildNodes();
             for (int iAnswers = 0; iAnswers < nodeListAnswers.getLength(); iAnswers++) {

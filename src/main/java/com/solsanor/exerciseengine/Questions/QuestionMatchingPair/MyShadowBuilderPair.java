@@ -36,7 +36,7 @@ class MyShadowBuilderPair extends View.DragShadowBuilder {
 
   @Override
   public void onDrawShadow(Canvas canvas) {
-    canvas.scale((float) 1.5, (float) 1.5);
+    canvas.scale(1.5f, 1.5f);
     viewCurrent.draw(canvas);
   }
 

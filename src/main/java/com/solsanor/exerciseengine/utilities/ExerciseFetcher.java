@@ -285,8 +285,6 @@ public class ExerciseFetcher extends AsyncTask<Void, Integer, Void> {
 
                 String xml = (String) question.get("xml");
                 String typeQuestion = (String) question.get("type");
-                String objectId = question.getObjectId();
-                String uniqueId = (String) question.get("uniqueId");
 
 
 

@@ -117,7 +117,6 @@ public class QuestionCleaner {
 
                 String xml = (String) question.get("xml");
                 String typeQuestion = (String) question.get("type");
-                String objectId = question.getObjectId();
 
 
 
@@ -188,7 +187,6 @@ public class QuestionCleaner {
 
                 String xml = (String) question.get("xml");
                 String typeQuestion = (String) question.get("type");
-                String objectId = question.getObjectId();
 
 
 

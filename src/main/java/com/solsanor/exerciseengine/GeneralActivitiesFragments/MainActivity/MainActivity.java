@@ -363,22 +363,20 @@ public class MainActivity extends FragmentActivity {
         // press during a running fade does not start a second one.
         if (imageAlpha.getAnimation() == null) {
             Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha_main_activity_out);
-            final Animation finalAnim = anim;
-            final TableLayout finalContainerMenu = containerMenu;
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
                     // The same animation is started on the overlay when the menu's own animation
                     // starts, so both fade out together.
-                    imageAlpha.startAnimation(finalAnim);
+                    imageAlpha.startAnimation(anim);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Both views are hidden only after the fade ends. Hiding them earlier would
                     // cut the animation off.
-                    finalContainerMenu.setVisibility(View.GONE);
+                    containerMenu.setVisibility(View.GONE);
                     imageAlpha.setVisibility(View.GONE);
                 }
 

@@ -100,8 +100,7 @@ public class ParserQuestionClozeTestMCQ extends ParserQuestion {
             listAnswer.add(answerCTMCQ);
         }
 
-        QuestionClozeTestMCQ questionFinal = new QuestionClozeTestMCQ(QuestionType.questionClozeTestMCQ.toString(), instructionText, listAnswer, content);
-        return questionFinal;
+        return new QuestionClozeTestMCQ(QuestionType.questionClozeTestMCQ.toString(), instructionText, listAnswer, content);
     }
 
 }

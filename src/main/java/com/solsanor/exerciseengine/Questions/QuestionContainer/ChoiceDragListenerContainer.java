@@ -65,7 +65,6 @@ class ChoiceDragListenerContainer implements View.OnDragListener
 					}
 					/* See if we drop to a new layout*/
 					if(viewEvent == layoutStartContainer){
-						FlowLayout layout = (FlowLayout) viewEvent;
 						if(view.getParent() != null){
 							int countCurrent = layoutStartContainer.getChildCount();
 							// countMax is the sum of the containers' expected counts. For example,

@@ -109,9 +109,7 @@ import org.xml.sax.SAXException;
 
 
         // The type string is the name of the questionContainer enum constant.
-        QuestionContainer question = new QuestionContainer(QuestionType.questionContainer.toString(),instructionText,listAnswer);
-
-        return question;
+        return new QuestionContainer(QuestionType.questionContainer.toString(),instructionText,listAnswer);
     }
 
     /**

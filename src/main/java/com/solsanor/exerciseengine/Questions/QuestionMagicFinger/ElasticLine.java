@@ -157,15 +157,10 @@ public class ElasticLine extends View {
             float x = getXPos(datapointsX[i].getPosition(), maxValueX);
             float y = getYPos(datapointsY[i].getPosition(), maxValueY);
 
-            float startX = x;
-            float startY = y;
             float endX = getXPos(datapointsX[clampIndex(i + 1)].getPosition(), maxValueX);
             float endY = getYPos(datapointsY[clampIndex(i + 1)].getPosition(), maxValueY);
 
-            if (currentIteration == 10) {
-            }
-
-            path.quadTo(startX, startY, endX, endY);
+            path.quadTo(x, y, endX, endY);
         }
         return path;
     }
@@ -271,13 +266,11 @@ public class ElasticLine extends View {
     }
 
     private float getYPos(float pos_y, float maxValue) {
-        float drawHeight = getHeight() - this.getPaddingTop() - this.getPaddingBottom();
         // Like getXPos, the position is only offset by the top padding.
         return pos_y + this.getPaddingTop();
     }
 
     private float getXPos(float pos_x, float maxValue) {
-        float  drawWidth = getWidth() - this.getPaddingLeft() - this.getPaddingRight();
         // Positions are already in canvas units, only the padding is added
         return pos_x + this.getPaddingLeft();
     }

@@ -83,7 +83,6 @@ public class ParserQuestionMagicFinger extends ParserQuestion {
             }
         }
         // The type is always recorded as questionMatchingPair.
-        QuestionMagicFinger questionMPair = new QuestionMagicFinger(QuestionType.questionMatchingPair.toString(), instructionText, listAnswerColumn1, listAnswerColumn2);
-        return questionMPair;
+        return new QuestionMagicFinger(QuestionType.questionMatchingPair.toString(), instructionText, listAnswerColumn1, listAnswerColumn2);
     }
 }

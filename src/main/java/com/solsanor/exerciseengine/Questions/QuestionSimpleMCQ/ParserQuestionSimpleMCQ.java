@@ -92,10 +92,9 @@ public class ParserQuestionSimpleMCQ extends ParserQuestion {
 			listAnswerIncorrect.add(answerIncorrectText);
 		}
 
-		QuestionSimpleMCQ question = new QuestionSimpleMCQ(
+		return new QuestionSimpleMCQ(
 				QuestionType.questionSimpleMCQ.toString(), instructionText,
 				answerCorrectText, listAnswerIncorrect, contentText);
-		return question;
 	}
 
 }

@@ -142,12 +142,10 @@ public class BannerFragmentResult extends Fragment {
                     if(indexUser >= sizeListQuestion) {
                         controllerExercise.getActivityExercise().displayLevelUpActivity();
                     }else {
-                        // Both branches restart the validation timer with the same value, so keep
-                        // them in step.
                         controllerExercise.getActivityExercise().replaceFragment();
 
                         //Init timer validate
-                        controllerExercise.getActivityExercise().getProgressBarValidate().startProgressBarTimerValidate(30000);
+                        controllerExercise.getActivityExercise().getProgressBarValidate().startProgressBarTimerValidate(MainActivityExercise.progressBarDuration);
                     }
                 }else{
                     controllerExercise.getActivityExercise().processResultFalse();
@@ -156,7 +154,7 @@ public class BannerFragmentResult extends Fragment {
                     controllerExercise.removeOneLife();
 
                     //Restart the timer
-                    controllerExercise.getActivityExercise().getProgressBarValidate().startProgressBarTimerValidate(30000);
+                    controllerExercise.getActivityExercise().getProgressBarValidate().startProgressBarTimerValidate(MainActivityExercise.progressBarDuration);
 
                 }
 

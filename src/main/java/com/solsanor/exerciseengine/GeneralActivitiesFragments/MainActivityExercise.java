@@ -54,9 +54,9 @@ public class MainActivityExercise extends FragmentActivity implements
 	private ControllerExercise controllerExercise;
 	private ControllerUser controllerUser;
 	/**
-	 * Passed to startProgressBarTimerValidate only when the activity is first created.
+	 * The validate countdown in milliseconds, each time startProgressBarTimerValidate starts it.
 	 */
-	private int progressBarDuration = 30000;
+	static final int progressBarDuration = 30000;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
